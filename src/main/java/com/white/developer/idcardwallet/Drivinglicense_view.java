@@ -88,9 +88,9 @@ public class Drivinglicense_view extends AppCompatActivity {
                                     .load(demos.get(currentIndex).getBack())
                                     .into(ivback);
                         } else {
-                            // With no cards left, this screen is replaced by Getaadharcard in
+                            // With no cards left, this screen is replaced by GetDrivinglicense in
                             // "new" mode.
-                            Intent intent2 = new Intent(Drivinglicense_view.this, Getaadharcard.class);
+                            Intent intent2 = new Intent(Drivinglicense_view.this, GetDrivinglicense.class);
                             intent2.putExtra("new", "new");
                             startActivity(intent2);
                             finish();

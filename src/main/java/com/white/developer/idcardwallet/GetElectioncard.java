@@ -163,7 +163,7 @@ public class GetElectioncard extends AppCompatActivity {
                         imgback = BitmapFactory.decodeByteArray(arrayList.get(0).getBack(), 0, arrayList.get(0).getBack().length);
                     }
                     databaseHelper.UpdateData(editText.getText().toString(), DbBitmapUtility.getBytes(imgfront), DbBitmapUtility.getBytes(imgback), id);
-                    Intent intent1 = new Intent(GetElectioncard.this, Aadharcard_view.class);
+                    Intent intent1 = new Intent(GetElectioncard.this, Electioncard_view.class);
                     startActivity(intent1);
                     finish();
                 }

@@ -244,7 +244,7 @@ public class GetPassport extends AppCompatActivity {
 
                     databaseHelper.UpdateData(editText.getText().toString(), DbBitmapUtility.getBytes(bitmap1), DbBitmapUtility.getBytes(bitmap2), id);
 
-                    Intent intent1 = new Intent(GetPassport.this, Aadharcard_view.class);
+                    Intent intent1 = new Intent(GetPassport.this, Passport_view.class);
 
                     startActivity(intent1);
 

@@ -171,7 +171,7 @@ public class GetRcbook extends AppCompatActivity {
                         image4 = BitmapFactory.decodeByteArray(arrayList.get(0).getBack(), 0, arrayList.get(0).getBack().length);
                     }
                     databaseHelper.UpdateData(editText.getText().toString(), DbBitmapUtility.getBytes(image3), DbBitmapUtility.getBytes(image4), id);
-                    Intent intent = new Intent(GetRcbook.this, Aadharcard_view.class);
+                    Intent intent = new Intent(GetRcbook.this, RcBook_view.class);
                     startActivity(intent);
                     finish();
                 }

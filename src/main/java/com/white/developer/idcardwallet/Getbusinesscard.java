@@ -160,6 +160,7 @@ public class Getbusinesscard extends AppCompatActivity {
                         // on as it is.
                         byte[] img1 = DbBitmapUtility.getBytes(bfront), img2 = DbBitmapUtility.getBytes(bback);
                         databaseHelper.insertdata(editText.getText().toString(), img1, img2, 6);
+                        finish();
                     }
                 }
                 else{
@@ -189,8 +190,7 @@ public class Getbusinesscard extends AppCompatActivity {
                     }
                     byte[] img1 = DbBitmapUtility.getBytes(bfront), img2 = DbBitmapUtility.getBytes(bback);
 
-                    // In edit mode the card is updated in place by id and this screen closes. In
-                    // new mode it stays on the back stack.
+                    // In edit mode the card is updated in place by id and this screen closes.
                     databaseHelper.UpdateData(editText.getText().toString(), img1, img2, id);
                     Intent intent = new Intent(Getbusinesscard.this, Businesscard_view.class);
                     startActivity(intent);

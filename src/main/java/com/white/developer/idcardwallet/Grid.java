@@ -394,9 +394,7 @@ public class Grid extends AppCompatActivity implements View.OnClickListener {
 
             case R.id.imgothercardmain:
                 if (arrayList.get(7).getCount() >= 1) {
-                    // For other card both branches start Getothercard. Only the empty case passes
-                    // the "new" extra.
-                    Intent intent = new Intent(Grid.this, Getothercard.class);
+                    Intent intent = new Intent(Grid.this, Othercard_view.class);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(Grid.this, Getothercard.class);

@@ -141,6 +141,8 @@ public class Othercard_view extends AppCompatActivity {
                 // Wraps from the first entry to the last.
                 if (currentIndex == 0) {
                     currentIndex = demos.size() - 1;
+                } else {
+                    currentIndex--;
                 }
 
                 if (currentIndex >= demos.size()) {
