@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -253,6 +255,33 @@ public class CardJobsTest {
         assertEquals("new", next(shown, form).getStringExtra("new"));
         assertTrue(shown.isFinishing());
         assertEquals("0", homeCount());
+    }
+
+    @Test
+    public void tappingASideOpensTheShareScreenWhoseChooserSendsThatSidesBytes() throws Exception {
+        Activity shown = viewerWith(1);
+        Models card = db.getdatabyid(key).get(0);
+        int[] sides = {R.id.image_view_vw1, R.id.image_view_vw};
+        byte[][] bytes = {card.getFront(), card.getBack()};
+        for (int side = 0; side < 2; side++) {
+            shown.findViewById(sides[side]).performClick();
+            Activity share = Robolectric.buildActivity(Shareactivity.class, next(shown, Shareactivity.class))
+                    .setup().get();
+            Host.showsImage((ImageView) share.findViewById(R.id.imgshare));
+            share.findViewById(R.id.btnshare).performClick();
+
+            Intent chooser = shadowOf(share).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertTrue(send.getType().startsWith("image/"));
+            assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", uri.getScheme());
+            try (InputStream in = share.getContentResolver().openInputStream(uri)) {
+                assertArrayEquals(bytes[side], in.readAllBytes());
+            }
+        }
     }
 
     @Test

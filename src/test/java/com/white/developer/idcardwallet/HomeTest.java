@@ -3,9 +3,14 @@ package com.white.developer.idcardwallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -50,5 +58,36 @@ public class HomeTest {
             TextView count = grid.findViewById(counts[key - 1]);
             assertEquals("key " + key, String.valueOf(key % 3), count.getText().toString());
         }
+    }
+
+    @Test
+    public void eachPermissionAnswerShowsItsToastAndTheStorageAnswerAsksForTheCameraEitherWay() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        int[] answers = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED};
+        String[] toasts = {"Permission granted now you can read the storage", "Oops you just denied the permission"};
+        for (int i = 0; i < answers.length; i++) {
+            app.grantPermissions(Manifest.permission.CAMERA);
+            Grid grid = Robolectric.buildActivity(Grid.class).setup().get();
+            ShadowActivity.PermissionsRequest storage = shadowOf(grid).getLastRequestedPermission();
+            assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, storage.requestedPermissions[0]);
+
+            app.denyPermissions(Manifest.permission.CAMERA);
+            grid.onRequestPermissionsResult(storage.requestCode, storage.requestedPermissions, new int[]{answers[i]});
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            ShadowActivity.PermissionsRequest camera = shadowOf(grid).getLastRequestedPermission();
+            assertEquals(Manifest.permission.CAMERA, camera.requestedPermissions[0]);
+
+            ShadowToast.reset();
+            grid.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions, new int[]{answers[i]});
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            assertEquals(camera, shadowOf(grid).getLastRequestedPermission());
+        }
+    }
+
+    @Test
+    public void mainActivityStartsWithAnEmptyAdapterGrid() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = main.findViewById(R.id.gridview1);
+        assertEquals(0, grid.getAdapter().getCount());
     }
 }
