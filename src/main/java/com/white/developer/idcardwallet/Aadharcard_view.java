@@ -25,11 +25,8 @@ import java.util.ArrayList;
 public class Aadharcard_view extends AppCompatActivity {
     private DatabaseHelper databaseHelper;
     ArrayList<Models> demos;
-    /**
-     * Static, so the index is shared by every instance of this activity and outlives a single
-     * screen. It always indexes demos.
-     */
-    public static int currentPosition;
+    /** This screen's own index into demos. */
+    public int currentPosition;
     ImageView ivprev, ivnext, ivfront, ivback;
     TextView tvname;
 
@@ -61,6 +58,7 @@ public class Aadharcard_view extends AppCompatActivity {
             public boolean onActionSelected(SpeedDialActionItem actionItem) {
                 switch (actionItem.getId()) {
                     case R.id.fab_Edit:
+                        if (demos.isEmpty()) return false;
                         Intent intent = new Intent(Aadharcard_view.this, Getaadharcard.class);
                         // Extra "new" is "update" on the edit path and "new" on both create paths.
                         // Only the update path also sends the record "id".
@@ -73,6 +71,7 @@ public class Aadharcard_view extends AppCompatActivity {
                         return false;
 
                     case R.id.fab_Delete:
+                        if (demos.isEmpty()) return false;
                         // The row is removed from the database first, then from the in-memory
                         // list, so both stay the same size.
                         databaseHelper.deletebyid(demos.get(currentPosition).getId());
@@ -113,6 +112,7 @@ public class Aadharcard_view extends AppCompatActivity {
         ivfront.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (demos.isEmpty()) return;
                 Intent i = new Intent(getApplicationContext(), Shareactivity.class);
                 // The image bytes travel to Shareactivity through a static field rather than an
                 // intent extra.
@@ -123,6 +123,7 @@ public class Aadharcard_view extends AppCompatActivity {
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (demos.isEmpty()) return;
                 Intent i = new Intent(getApplicationContext(), Shareactivity.class);
                 Constant.img = demos.get(currentPosition).getBack();
                 startActivity(i);
@@ -131,6 +132,7 @@ public class Aadharcard_view extends AppCompatActivity {
         ivprev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (demos.isEmpty()) return;
                 // Going back from index 0 wraps to the last record.
                 if (currentPosition == 0) {
                     currentPosition = demos.size() - 1;
@@ -151,6 +153,7 @@ public class Aadharcard_view extends AppCompatActivity {
         ivnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (demos.isEmpty()) return;
 
                 // Going forward past the end wraps to 0. With 3 records: 2 becomes 3, then resets
                 // to 0.
@@ -170,8 +173,7 @@ public class Aadharcard_view extends AppCompatActivity {
         });
         // Category key 1 selects this card type's records.
         demos = databaseHelper.getdatabyid(1);
-        // With no records nothing is shown, and currentPosition keeps whatever value it had
-        // before.
+        // With no records nothing is shown, and every handler but add does nothing.
         if (demos.size() > 0) {
             currentPosition = 0;
             tvname.setText(demos.get(0).getName());

@@ -58,6 +58,7 @@ public class Adaptor extends BaseAdapter {
         txtnum7 = (TextView) view.findViewById(R.id.txtnum7);
         txtnum8 = (TextView) view.findViewById(R.id.txtnum8);
         cardView = (CardView) view.findViewById(R.id.card_view);
+        txtname = (TextView) view.findViewById(R.id.txtname);
         txtname.setText(arrayList.get(i).getName());
         // getColorname is treated as a colour resource id and resolved through the context's
         // resources.

@@ -26,10 +26,9 @@ public class Businesscard_view extends AppCompatActivity {
     private DatabaseHelper databaseHelper;
     ArrayList<Models> demos;
     /**
-     * Static index into demos, shared across every instance of this activity. Every handler below
-     * reads and writes it.
+     * This screen's own index into demos. Every handler below reads and writes it.
      */
-    public static int currentPosition;
+    public int currentPosition;
     ImageView ivprev, ivnext, ivfront, ivback;
     TextView tvname;
 
@@ -61,6 +60,7 @@ public class Businesscard_view extends AppCompatActivity {
             public boolean onActionSelected(SpeedDialActionItem actionItem) {
                 switch (actionItem.getId()) {
                     case R.id.fab_Edit:
+                        if (demos.isEmpty()) return false;
                         Intent intent = new Intent(Businesscard_view.this, Getbusinesscard.class);
                         // "update" plus the record id opens Getbusinesscard in edit mode. Both
                         // create paths send "new" and no id.
@@ -73,6 +73,7 @@ public class Businesscard_view extends AppCompatActivity {
                         return false;
 
                     case R.id.fab_Delete:
+                        if (demos.isEmpty()) return false;
                         // Deletes from the database before the list, keeping indices aligned with
                         // the stored rows.
                         databaseHelper.deletebyid(demos.get(currentPosition).getId());
@@ -113,6 +114,7 @@ public class Businesscard_view extends AppCompatActivity {
         ivfront.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (demos.isEmpty()) return;
                 Intent i = new Intent(getApplicationContext(), Shareactivity.class);
                 // The tapped side's image bytes go to Shareactivity through the static
                 // Constant.img.
@@ -123,6 +125,7 @@ public class Businesscard_view extends AppCompatActivity {
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (demos.isEmpty()) return;
                 Intent i = new Intent(getApplicationContext(), Shareactivity.class);
                 Constant.img = demos.get(currentPosition).getBack();
                 startActivity(i);
@@ -131,6 +134,7 @@ public class Businesscard_view extends AppCompatActivity {
         ivprev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (demos.isEmpty()) return;
                 // Stepping back from index 0 wraps to the last record.
                 if (currentPosition != 0) {
                     currentPosition--;
@@ -154,6 +158,7 @@ public class Businesscard_view extends AppCompatActivity {
         ivnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (demos.isEmpty()) return;
 
                 // Stepping past the last record wraps to 0. With 4 records, index 3 goes to 0.
                 currentPosition++;

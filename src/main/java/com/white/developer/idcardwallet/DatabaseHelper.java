@@ -184,6 +184,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             s.setFront(cursor.getBlob(3));
             data.add(s);
         }
+        cursor.close();
         db.close();
         return data;
     }
@@ -202,6 +203,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             s.setFront(cursor.getBlob(3));
             data.add(s);
         }
+        cursor.close();
         db.close();
         return data;
     }
@@ -227,6 +229,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             s.setNumber(cursor.getInt(1));
             data.add(s);
         }
+        cursor.close();
         db.close();
         return data;
     }
@@ -242,16 +245,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             data.add(s);
         }
         int number = data.size();
+        cursor.close();
         db.close();
         return number;
 
     }
 
     public void insertdata(String Name, byte[] FrontImage, String idnam) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(pathToSaveDBFile, null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(pathToSaveDBFile, null, SQLiteDatabase.OPEN_READWRITE);
         ContentValues cv = new ContentValues();
         cv.put("Name", Name);
-        cv.put("FrontImage", FrontImage);
+        cv.put("front", FrontImage);
         cv.put("Pid", idnam);
         db.insert(tablename, null, cv);
         db.close();
@@ -267,6 +271,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             s.setName(cursor.getString(1));
             data.add(s);
         }
+        cursor.close();
         db.close();
         return data;
     }
@@ -277,6 +282,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT version_id FROM dbVersion", null);
         cursor.moveToFirst();
         int versionid = cursor.getInt(0);
+        cursor.close();
         db.close();
         return versionid;
     }

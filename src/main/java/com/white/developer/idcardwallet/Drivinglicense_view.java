@@ -20,13 +20,13 @@ import java.util.ArrayList;
 
 /**
  * Shows the stored driving-licence cards one at a time with wrap-around paging. currentIndex is
- * static, so its value is shared by every instance of this screen.
+ * this screen's own.
  */
 public class Drivinglicense_view extends AppCompatActivity {
     ImageView ivprev, ivnext;
     TextView tvname;
     ArrayList<Models> demos;
-    public static int currentIndex;
+    public int currentIndex;
     private DatabaseHelper databaseHelper;
     ImageView ivfront, ivback;
 
@@ -64,6 +64,7 @@ public class Drivinglicense_view extends AppCompatActivity {
             public boolean onActionSelected(SpeedDialActionItem actionItem) {
                 switch (actionItem.getId()) {
                     case R.id.fab_Edit:
+                        if (demos.isEmpty()) return false;
                         Intent intent = new Intent(Drivinglicense_view.this, GetDrivinglicense.class);
                         intent.putExtra("new", "update");
                         // The row id and the "update" flag tell the editor to change this card
@@ -73,6 +74,7 @@ public class Drivinglicense_view extends AppCompatActivity {
                         finish();
                         return false;
                     case R.id.fab_Delete:
+                        if (demos.isEmpty()) return false;
                         databaseHelper.deletebyid(demos.get(currentIndex).getId());
                         // The card is removed from both the database and the list before the index
                         // is reset. The index then points at the last remaining card, e.g. 3
@@ -115,6 +117,7 @@ public class Drivinglicense_view extends AppCompatActivity {
         ivfront.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (demos.isEmpty()) return;
                 Intent intent = new Intent(getApplicationContext(), Shareactivity.class);
                 // The image bytes reach Shareactivity through the static Constant.img, not through
                 // the intent.
@@ -125,6 +128,7 @@ public class Drivinglicense_view extends AppCompatActivity {
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (demos.isEmpty()) return;
                 Intent intent = new Intent(getApplicationContext(), Shareactivity.class);
                 Constant.img = demos.get(currentIndex).getBack();
                 startActivity(intent);
@@ -133,6 +137,7 @@ public class Drivinglicense_view extends AppCompatActivity {
         ivprev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (demos.isEmpty()) return;
                 // Steps back and wraps from the first card to the last, e.g. size 3, index 0
                 // becomes 2.
                 if (currentIndex != 0)
@@ -164,6 +169,7 @@ public class Drivinglicense_view extends AppCompatActivity {
         ivnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (demos.isEmpty()) return;
                 // Steps forward and wraps past the last card to the first, e.g. size 3, index 2
                 // becomes 3, then 0.
                 currentIndex++;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public class Electioncard_view extends AppCompatActivity {
 
-    public static int currentIndex = 0;
+    public int currentIndex = 0;
     private DatabaseHelper databaseHelper;
     ArrayList<Models> demos;
     ImageView ivnext,ivprev,ivfront,ivback;
@@ -70,6 +70,7 @@ public class Electioncard_view extends AppCompatActivity {
             public boolean onActionSelected(SpeedDialActionItem actionItem) {
                 switch (actionItem.getId()) {
                     case R.id.fab_Edit:
+                        if (demos.isEmpty()) return false;
                         Intent it = new Intent(Electioncard_view.this, GetElectioncard.class);
                         it.putExtra("new", "update");
                         it.putExtra("id", demos.get(currentIndex).getId());
@@ -77,6 +78,7 @@ public class Electioncard_view extends AppCompatActivity {
                         finish();
                         return false;
                     case R.id.fab_Delete:
+                        if (demos.isEmpty()) return false;
                         databaseHelper.deletebyid(demos.get(currentIndex).getId());
                         demos.remove(currentIndex);
                         currentIndex = (demos.size() - 1);
@@ -110,6 +112,7 @@ public class Electioncard_view extends AppCompatActivity {
         ivfront.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (demos.isEmpty()) return;
                 Intent it=new Intent(getApplicationContext(),Shareactivity.class);
                 Constant.img=demos.get(currentIndex).getFront();
                 startActivity(it);
@@ -119,6 +122,7 @@ public class Electioncard_view extends AppCompatActivity {
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (demos.isEmpty()) return;
 
                 Intent it=new Intent(getApplicationContext(),Shareactivity.class);
                 Constant.img=demos.get(currentIndex).getBack();
@@ -130,6 +134,7 @@ public class Electioncard_view extends AppCompatActivity {
         ivprev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (demos.isEmpty()) return;
 
                 if (currentIndex==0) {
                     currentIndex = demos.size() - 1;
@@ -151,6 +156,7 @@ public class Electioncard_view extends AppCompatActivity {
         ivnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (demos.isEmpty()) return;
 
 
                 currentIndex = currentIndex + 1;

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
@@ -70,13 +69,20 @@ public class GetDrivinglicense extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A pick that is under way when this screen is recreated goes on where it was.
+        if (savedInstanceState != null) {
+            pendingRequest = savedInstanceState.getInt("pickSource");
+            file = savedInstanceState.getString("file");
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+            cropuri = savedInstanceState.getParcelable("cropuri");
+        }
         setContentView(R.layout.getdrivinglicense);
         showbanner();
 
         btnsave=findViewById(R.id.btnsavedrivinglicense);
         editText=findViewById(R.id.edtname);
 
-        dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
+        dir = getCacheDir() + "/picFolder/";
         File newdir = new File(dir);
         newdir.mkdirs();
 
@@ -203,7 +209,7 @@ public class GetDrivinglicense extends AppCompatActivity {
     private void selectImagefront() {
         final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Cancel"};
 
-        String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
+        String dir = getCacheDir() + "/picFolder/";
         File newdir = new File(dir);
         newdir.mkdirs();
 
@@ -246,7 +252,7 @@ public class GetDrivinglicense extends AppCompatActivity {
     private void selectImageback() {
         final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Cancel"};
 
-        String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
+        String dir = getCacheDir() + "/picFolder/";
         File newdir = new File(dir);
         newdir.mkdirs();
 
@@ -289,22 +295,33 @@ public class GetDrivinglicense extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pickSource", pendingRequest);
+        outState.putString("file", file);
+        outState.putParcelable("outputFileUri", outputFileUri);
+        outState.putParcelable("cropuri", cropuri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
+        // The camera's photo was only the crop's source.
+        if (requestCode == UCrop.REQUEST_CROP && file != null) {
+            new File(file).delete();
+        }
         if (resultCode == RESULT_OK) {
             if (requestCode == TAKE_PHOTO_CODE) {
                 Log.d("CameraDemo", "Pic saved");
                 Glide.with(getApplicationContext()).load(file).into(imgfront);
                 startcrop(outputFileUri);
-                imageViewfront.setVisibility(View.GONE);
             }
 
             if (requestCode == 2) {
                 if (resultCode == RESULT_OK) {
                     Log.d("gallery", "Pic saved");
                     startcrop(data.getData());
-                    imageViewfront.setVisibility(View.GONE);
                 }
             }
 
@@ -312,14 +329,12 @@ public class GetDrivinglicense extends AppCompatActivity {
             if (requestCode == TAKE_PHOTO_CODE1) {
                 Log.d("CameraDemo", "Pic saved");
                 startcrop(outputFileUri);
-                imageViewback.setVisibility(View.GONE);
             }
 
             if (requestCode == 3) {
                 if (resultCode == RESULT_OK) {
                     Log.d("gallery", "Pic saved");
                     startcrop(data.getData());
-                    imageViewback.setVisibility(View.GONE);
                 }
             }
 
@@ -327,15 +342,19 @@ public class GetDrivinglicense extends AppCompatActivity {
                 if(pendingRequest == 1){
                     Glide.with(getApplicationContext()).load(cropuri).into(imgfront);
                     urifront = cropuri;
+                    imageViewfront.setVisibility(View.GONE);
                 } else if(pendingRequest == 2){
                     Glide.with(getApplicationContext()).load(cropuri).into(imgfront);
                     urifront = cropuri;
+                    imageViewfront.setVisibility(View.GONE);
                 } else if(pendingRequest == 3){
                     Glide.with(getApplicationContext()).load(cropuri).into(imgback);
                     uriback = cropuri;
+                    imageViewback.setVisibility(View.GONE);
                 } else if(pendingRequest == 4){
                     Glide.with(getApplicationContext()).load(cropuri).into(imgback);
                     uriback = cropuri;
+                    imageViewback.setVisibility(View.GONE);
                 }
             }
 

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
@@ -63,12 +62,19 @@ public class GetElectioncard extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A pick that is under way when this screen is recreated goes on where it was.
+        if (savedInstanceState != null) {
+            pickSource = savedInstanceState.getInt("pickSource");
+            file = savedInstanceState.getString("file");
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+            cropuri = savedInstanceState.getParcelable("cropuri");
+        }
         setContentView(R.layout.getaadharcard);
         showbanner();
         btnsave=findViewById(R.id.btnsaveaadharcard);
         editText = findViewById(R.id.edtname);
 
-        dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        dir = getCacheDir()
                 + "/picFolder/";
         File newdir = new File(dir);
         newdir.mkdirs();
@@ -189,7 +195,7 @@ public class GetElectioncard extends AppCompatActivity {
 
     private void selectImagefront() {
         final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Cancel"};
-        final String dirpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        final String dirpath = getCacheDir()
                 + "/picFolder/";
 
         File newdir = new File(dirpath);
@@ -280,9 +286,22 @@ public class GetElectioncard extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pickSource", pickSource);
+        outState.putString("file", file);
+        outState.putParcelable("outputFileUri", outputFileUri);
+        outState.putParcelable("cropuri", cropuri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
+        // The camera's photo was only the crop's source.
+        if (requestCode == UCrop.REQUEST_CROP && file != null) {
+            new File(file).delete();
+        }
         if (resultCode == RESULT_OK) {
             // -1 is the value of RESULT_OK, so this repeats the outer check. Request codes are 0
             // front camera, 1 back camera, 2 front gallery and 3 back gallery, and each must stay
@@ -294,25 +313,19 @@ public class GetElectioncard extends AppCompatActivity {
                 // replaced once the crop result arrives.
                 Glide.with(getApplicationContext()).load(file).into(imgfront);
                 startcrop(outputFileUri);
-                // Hiding the placeholder is what the save check treats as "image chosen". It
-                // happens here, when the pick returns, not when the crop finishes.
-                imageViewfront.setVisibility(View.GONE);
             }
             if (requestCode == 2&&resultCode==RESULT_OK) {
                 Log.d("gallery", "Pic saved");
                 startcrop(data.getData());
-                imageViewfront.setVisibility(View.GONE);
             }
             if (requestCode == TAKE_PHOTO_CODE1 && resultCode == -1) {
 // Image captured and saved to the file passed in the Intent
                 Log.d("CameraDemo", "Pic saved");
                 startcrop(outputFileUri);
-                imageViewback.setVisibility(View.GONE);
             }
             if (requestCode == 3&&resultCode==RESULT_OK) {
                 Log.d("gallery", "Pic saved");
                 startcrop(data.getData());
-                imageViewback.setVisibility(View.GONE);
             }
             if (requestCode == UCrop.REQUEST_CROP) {//default request code is 69 for crop
                 // pickSource records which slot was last asked for (1 and 2 front, 3 and 4 back),
@@ -320,15 +333,19 @@ public class GetElectioncard extends AppCompatActivity {
                 // result can come back.
                 if (pickSource == 1) {
                     urifront = cropuri;
+                    imageViewfront.setVisibility(View.GONE);
                     Glide.with(getApplicationContext()).load(cropuri).into(imgfront);
                 } else if (pickSource == 2) {
                     urifront = cropuri;
+                    imageViewfront.setVisibility(View.GONE);
                     Glide.with(getApplicationContext()).load(cropuri).into(imgfront);
                 } else if (pickSource == 3) {
                     uriback = cropuri;
+                    imageViewback.setVisibility(View.GONE);
                     Glide.with(getApplicationContext()).load(cropuri).into(imgback);
                 } else if (pickSource == 4) {
                     uriback = cropuri;
+                    imageViewback.setVisibility(View.GONE);
                     Glide.with(getApplicationContext()).load(cropuri).into(imgback);
                 }
 

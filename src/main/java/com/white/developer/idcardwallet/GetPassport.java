@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
@@ -92,6 +91,13 @@ public class GetPassport extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A pick that is under way when this screen is recreated goes on where it was.
+        if (savedInstanceState != null) {
+            pendingImageSource = savedInstanceState.getInt("pickSource");
+            file = savedInstanceState.getString("file");
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+            cropuri = savedInstanceState.getParcelable("cropuri");
+        }
 
         setContentView(R.layout.getpassport);
 
@@ -101,10 +107,10 @@ public class GetPassport extends AppCompatActivity {
 
         editText = (EditText) findViewById(R.id.edtname);
 
-        // Camera shots go to picFolder under the public Pictures directory; mkdirs does nothing
+        // Camera shots go to picFolder under the app's cache directory; mkdirs does nothing
         // when it already exists, and its result is not checked. selectImageback relies on this
         // call to create the folder.
-        dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
+        dir = getCacheDir() + "/picFolder/";
         new File(dir).mkdirs();
 
 
@@ -275,7 +281,7 @@ public class GetPassport extends AppCompatActivity {
         final CharSequence[] options = { "Take Photo", "Choose from Gallery","Cancel" };
 
         // The same path as the dir field, created again here before a camera shot.
-        final String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
+        final String dir = getCacheDir() + "/picFolder/";
         new File(dir).mkdirs();
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
@@ -380,9 +386,22 @@ public class GetPassport extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pickSource", pendingImageSource);
+        outState.putString("file", file);
+        outState.putParcelable("outputFileUri", outputFileUri);
+        outState.putParcelable("cropuri", cropuri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
+        // The camera's photo was only the crop's source.
+        if (requestCode == UCrop.REQUEST_CROP && file != null) {
+            new File(file).delete();
+        }
         if (resultCode == RESULT_OK)
         {
             if(requestCode ==  TAKE_PHOTO_CODE)
@@ -395,10 +414,6 @@ public class GetPassport extends AppCompatActivity {
 
                 startcrop(outputFileUri);
 
-                // Hiding the placeholder here marks the front as picked for the save check, before
-                // the crop has finished.
-                imageViewfront.setVisibility(View.GONE);
-
             }
             if (requestCode == 2 && resultCode == RESULT_OK)
             {
@@ -406,7 +421,6 @@ public class GetPassport extends AppCompatActivity {
 
                 startcrop(data.getData());
 
-                imageViewfront.setVisibility(View.GONE);
             }
 
             if(requestCode ==  TAKE_PHOTO_CODE1 && resultCode == RESULT_OK)
@@ -415,7 +429,6 @@ public class GetPassport extends AppCompatActivity {
 
                 startcrop(outputFileUri);
 
-                imageViewback.setVisibility(View.GONE);
             }
 
             if (requestCode == 3 && resultCode == RESULT_OK)
@@ -424,7 +437,6 @@ public class GetPassport extends AppCompatActivity {
 
                 startcrop(data.getData());
 
-                imageViewback.setVisibility(View.GONE);
             }
             // A crop result does not say which side it was for, so pendingImageSource, set when
             // the picker was launched, routes cropuri: 1 and 2 fill the front, 3 and 4 the back.
@@ -432,6 +444,7 @@ public class GetPassport extends AppCompatActivity {
                 if (pendingImageSource == 1) {
 
                     urifront = cropuri;
+                    imageViewfront.setVisibility(View.GONE);
 
                     Glide.with(getApplicationContext()).load(cropuri).into(imgfront);
 
@@ -439,6 +452,7 @@ public class GetPassport extends AppCompatActivity {
                 else if (pendingImageSource == 2) {
 
                     urifront = cropuri;
+                    imageViewfront.setVisibility(View.GONE);
 
                     Glide.with(getApplicationContext()).load(cropuri).into(imgfront);
 
@@ -446,12 +460,14 @@ public class GetPassport extends AppCompatActivity {
                 }
                 else if (pendingImageSource == 3) {
                     uriback = cropuri;
+                    imageViewback.setVisibility(View.GONE);
 
                     Glide.with(getApplicationContext()).load(cropuri).into(imgback);
 
                 }
                 else if (pendingImageSource == 4) {
                     uriback = cropuri;
+                    imageViewback.setVisibility(View.GONE);
 
                     Glide.with(getApplicationContext()).load(cropuri).into(imgback);
 

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
@@ -70,6 +69,13 @@ public class GetRcbook extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A pick that is under way when this screen is recreated goes on where it was.
+        if (savedInstanceState != null) {
+            pickSource = savedInstanceState.getInt("pickSource");
+            file = savedInstanceState.getString("file");
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+            cropuri = savedInstanceState.getParcelable("cropuri");
+        }
         setContentView(R.layout.getaadharcard);
 
 
@@ -79,7 +85,7 @@ public class GetRcbook extends AppCompatActivity {
 
         // The folder is created up front because camera files are written into it. mkdirs
         // returning false when the folder already exists is ignored.
-        dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
+        dir = getCacheDir() + "/picFolder/";
         File folder = new File(dir);
         folder.mkdirs();
         String dest = getApplicationContext().getFilesDir().getAbsolutePath();
@@ -197,7 +203,7 @@ public class GetRcbook extends AppCompatActivity {
         final CharSequence[] options = { "Take Photo", "Choose from Gallery","Cancel" };
         // This builds the same path as the dir field set in onCreate. The back picker uses the
         // field instead.
-        final String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
+        final String dir = getCacheDir() + "/picFolder/";
 
         File newdir = new File(dir);
         newdir.mkdirs();
@@ -288,8 +294,21 @@ public class GetRcbook extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pickSource", pickSource);
+        outState.putString("file", file);
+        outState.putParcelable("outputFileUri", outputFileUri);
+        outState.putParcelable("cropuri", cropuri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The camera's photo was only the crop's source.
+        if (requestCode == UCrop.REQUEST_CROP && file != null) {
+            new File(file).delete();
+        }
         if (resultCode == RESULT_OK) {
             // Request codes are 0 for the front camera, 2 for the front gallery, 1 for the back
             // camera and 3 for the back gallery. They must stay distinct from each other and from
@@ -303,14 +322,12 @@ public class GetRcbook extends AppCompatActivity {
                 Glide.with(getApplicationContext()).load(file).into(imgfront);
 
                 startcrop(outputFileUri);
-                imageViewfront.setVisibility(View.GONE);
 
             }
             if ((requestCode == 2) && (resultCode == RESULT_OK)) {
                 Log.d("gallery", "Pic saved");
                 Uri selectedImage = data.getData();
                 startcrop(selectedImage);
-                imageViewfront.setVisibility(View.GONE);
             }
 
             if (requestCode == TAKE_PHOTO_CODE1) {
@@ -318,7 +335,6 @@ public class GetRcbook extends AppCompatActivity {
                     Log.d("CameraDemo", "Pic saved");
 
                     startcrop(outputFileUri);
-                    imageViewback.setVisibility(View.GONE);
                 }
             }
 
@@ -327,7 +343,6 @@ public class GetRcbook extends AppCompatActivity {
                 Log.d("gallery","Pic saved");
                 Uri selectedImage = data.getData();
                 startcrop(selectedImage);
-                imageViewback.setVisibility(View.GONE);
 
             }
 
@@ -338,15 +353,19 @@ public class GetRcbook extends AppCompatActivity {
             if (requestCode == UCrop.REQUEST_CROP) {
                 if (pickSource == 1) {
                     urifront = cropuri;
+                    imageViewfront.setVisibility(View.GONE);
                     Glide.with(getApplicationContext()).load(cropuri).into(imgfront);
                 }else if (pickSource == 2){
                     urifront = cropuri;
+                    imageViewfront.setVisibility(View.GONE);
                     Glide.with(getApplicationContext()).load(cropuri).into(imgfront);
                 }else if (pickSource == 3){
                     uriback = cropuri;
+                    imageViewback.setVisibility(View.GONE);
                     Glide.with(getApplicationContext()).load(cropuri).into(imgback);
                 }else if (pickSource == 4){
                     uriback = cropuri;
+                    imageViewback.setVisibility(View.GONE);
                     Glide.with(getApplicationContext()).load(cropuri).into(imgback);
                 }
             }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
@@ -76,13 +75,20 @@ public class Getaadharcard extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A pick that is under way when this screen is recreated goes on where it was.
+        if (savedInstanceState != null) {
+            pickSource = savedInstanceState.getInt("pickSource");
+            file = savedInstanceState.getString("file");
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+            cropuri = savedInstanceState.getParcelable("cropuri");
+        }
         setContentView(R.layout.getaadharcard);
         showbanner();
 
         btnsave=findViewById(R.id.btnsaveaadharcard);
         editText=findViewById(R.id.edtname);
 
-        dir= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+"/picFolder/";
+        dir= getCacheDir()+"/picFolder/";
         File newdir=new File(dir);
         newdir.mkdirs();
 
@@ -209,7 +215,7 @@ public class Getaadharcard extends AppCompatActivity {
     private void selectImagefront() {
 
         final CharSequence[] options = { "Take Photo", "Choose from Gallery","Cancel" };
-        final String dir= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+"/picFolder/";
+        final String dir= getCacheDir()+"/picFolder/";
         File newdir=new File(dir);
         newdir.mkdirs();
 
@@ -298,8 +304,21 @@ public class Getaadharcard extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pickSource", pickSource);
+        outState.putString("file", file);
+        outState.putParcelable("outputFileUri", outputFileUri);
+        outState.putParcelable("cropuri", cropuri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, final int resultCode, final Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+        // The camera's photo was only the crop's source.
+        if (requestCode == UCrop.REQUEST_CROP && file != null) {
+            new File(file).delete();
+        }
         if(resultCode == RESULT_OK){
             if(requestCode == TAKE_PHOTO_CODE){
 
@@ -309,14 +328,12 @@ public class Getaadharcard extends AppCompatActivity {
 
                 startcrop(outputFileUri);
 
-                imageViewfront.setVisibility(View.GONE);
             }
 
             if (requestCode == 2 && resultCode == RESULT_OK) {
                 Log.d("gallery", "Pic saved");
 
                 startcrop(imageReturnedIntent.getData());
-                imageViewfront.setVisibility(View.GONE);
             }
             if(requestCode == TAKE_PHOTO_CODE1){
                 if (resultCode == RESULT_OK) {
@@ -324,7 +341,6 @@ public class Getaadharcard extends AppCompatActivity {
 
                     startcrop(outputFileUri);
 
-                    imageViewback.setVisibility(View.GONE);
 
                 }
             }
@@ -333,21 +349,24 @@ public class Getaadharcard extends AppCompatActivity {
                 Log.d("gallery", "Pic saved");
 
                 startcrop(imageReturnedIntent.getData());
-                imageViewback.setVisibility(View.GONE);
             }
 
             if (requestCode== UCrop.REQUEST_CROP){
                 if (pickSource==1){
                     urifront=cropuri;
+                    imageViewfront.setVisibility(View.GONE);
                     Glide.with(getApplicationContext()).load(cropuri).into(imgfront);
                 }else if (pickSource==2){
                     urifront=cropuri;
+                    imageViewfront.setVisibility(View.GONE);
                     Glide.with(getApplicationContext()).load(cropuri).into(imgfront);
                 }else if (pickSource==3){
                     uriback=cropuri;
+                    imageViewback.setVisibility(View.GONE);
                     Glide.with(getApplicationContext()).load(cropuri).into(imgback);
                 }else if (pickSource==4){
                     uriback=cropuri;
+                    imageViewback.setVisibility(View.GONE);
                     Glide.with(getApplicationContext()).load(cropuri).into(imgback);
                 }
 

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
@@ -68,11 +67,18 @@ public class Getbusinesscard extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A pick that is under way when this screen is recreated goes on where it was.
+        if (savedInstanceState != null) {
+            pendingImageSource = savedInstanceState.getInt("pickSource");
+            file = savedInstanceState.getString("file");
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+            cropuri = savedInstanceState.getParcelable("cropuri");
+        }
         setContentView(R.layout.getbusinesscard);
         showbanner();
         btnsave = (Button) findViewById(R.id.btnsavebusinesscard);
         editText =findViewById(R.id.edtnamebusinesscard);
-        dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
+        dir = getCacheDir() + "/picFolder/";
 
         File newdir = new File(dir);
         newdir.mkdirs();
@@ -123,8 +129,8 @@ public class Getbusinesscard extends AppCompatActivity {
             public void onClick(View view) {
                 if(add.equals("new"))
                 {
-                    // The plus icons are hidden once a pick returns, so a visible icon means that
-                    // side has no image yet.
+                    // The plus icons are hidden once a side's crop returns, so a visible icon means
+                    // that side has no image yet.
                     if(editText.getText().toString().equals("")){
                         Toast.makeText(Getbusinesscard.this, "Please Enter Name..!!", Toast.LENGTH_SHORT).show();
                     }
@@ -221,7 +227,7 @@ public class Getbusinesscard extends AppCompatActivity {
         final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Cancel"};
         // This local path shadows the field of the same name, and the dialog listener below
         // captures it.
-        String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
+        String dir = getCacheDir() + "/picFolder/";
 
         File newdir = new File(dir);
         newdir.mkdirs();
@@ -277,7 +283,7 @@ public class Getbusinesscard extends AppCompatActivity {
 
     private void selectImageback() {
         final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Cancel"};
-        String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
+        String dir = getCacheDir() + "/picFolder/";
         File newdir = new File(dir);
         newdir.mkdirs();
 
@@ -318,8 +324,21 @@ public class Getbusinesscard extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pickSource", pendingImageSource);
+        outState.putString("file", file);
+        outState.putParcelable("outputFileUri", outputFileUri);
+        outState.putParcelable("cropuri", cropuri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The camera's photo was only the crop's source.
+        if (requestCode == UCrop.REQUEST_CROP && file != null) {
+            new File(file).delete();
+        }
 
         if(resultCode == RESULT_OK)
         {
@@ -334,23 +353,19 @@ public class Getbusinesscard extends AppCompatActivity {
                     // Camera and gallery images both go through the crop, and the side's URI is
                     // stored only once the crop comes back.
                     startcrop(outputFileUri);
-                    imageViewfront.setVisibility(View.GONE);
                 }
                 if (requestCode == 2 && resultCode == RESULT_OK) {
                     Log.d("gallery", "Pic saved");
                     startcrop(data.getData());
-                    imageViewfront.setVisibility(View.GONE);
                 }
                 if (requestCode == TAKE_PHOTO_CODE1 && resultCode == RESULT_OK) {
 
                     Log.d("CameraDemo", "Pic saved");
                     startcrop(outputFileUri);
-                    imageViewback.setVisibility(View.GONE);
                 }
                 if (requestCode == 3 && resultCode == RESULT_OK) {
                     Log.d("gallery", "Pic saved");
                     startcrop(data.getData());
-                    imageViewback.setVisibility(View.GONE);
                 }
                 // 69 is UCrop's request code for the crop result
                 if (requestCode == 69) {
@@ -362,21 +377,25 @@ public class Getbusinesscard extends AppCompatActivity {
                                 .load(cropuri)
                                 .into(imgfront);
                         urifront=cropuri;
+                        imageViewfront.setVisibility(View.GONE);
                     } else if (pendingImageSource == 2) {
                         Glide.with(getApplicationContext())
                                 .load(cropuri)
                                 .into(imgfront);
                         urifront=cropuri;
+                        imageViewfront.setVisibility(View.GONE);
                     } else if (pendingImageSource == 3) {
                         Glide.with(getApplicationContext())
                                 .load(cropuri)
                                 .into(imgback);
                         uriback=cropuri;
+                        imageViewback.setVisibility(View.GONE);
                     } else if (pendingImageSource == 4) {
                         Glide.with(getApplicationContext())
                                 .load(cropuri)
                                 .into(imgback);
                         uriback=cropuri;
+                        imageViewback.setVisibility(View.GONE);
                     }
                 }
             }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
@@ -57,6 +56,13 @@ public class Getpancard extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A pick that is under way when this screen is recreated goes on where it was.
+        if (savedInstanceState != null) {
+            pendingPick = savedInstanceState.getInt("pickSource");
+            file = savedInstanceState.getString("file");
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+            cropuri = savedInstanceState.getParcelable("cropuri");
+        }
 
         setContentView(R.layout.getpancard);
 
@@ -65,7 +71,7 @@ public class Getpancard extends AppCompatActivity {
 
         editText=(EditText)findViewById(R.id.edtname);
 
-         dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
+         dir = getCacheDir() + "/picFolder/";
         File newdir = new File(dir);
         newdir.mkdirs();
 
@@ -201,7 +207,7 @@ public class Getpancard extends AppCompatActivity {
     private void selectImagefront() {
         final CharSequence[] options = {"Take Photo", "Choose from Gallery","Cancel"};
 
-        String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
+        String dir = getCacheDir() + "/picFolder/";
         File newdir = new File(dir);
         newdir.mkdirs();
 
@@ -292,9 +298,22 @@ public class Getpancard extends AppCompatActivity {
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pickSource", pendingPick);
+        outState.putString("file", file);
+        outState.putParcelable("outputFileUri", outputFileUri);
+        outState.putParcelable("cropuri", cropuri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
+        // The camera's photo was only the crop's source.
+        if (requestCode == UCrop.REQUEST_CROP && file != null) {
+            new File(file).delete();
+        }
 
         if (resultCode == RESULT_OK) {
             if (requestCode == TAKE_PHOTO_CODE) {
@@ -302,7 +321,6 @@ public class Getpancard extends AppCompatActivity {
                 Glide.with(getApplicationContext()).load(file).into(imgfront);
 
                 startcrop(outputFileUri);
-                imageViewfront.setVisibility(View.GONE);
             }
 
             if (requestCode == 2 && resultCode == RESULT_OK) {
@@ -310,12 +328,10 @@ public class Getpancard extends AppCompatActivity {
 
 
                 startcrop(data.getData());
-                imageViewfront.setVisibility(View.GONE);
             }
             if (requestCode == TAKE_PHOTO_CODE1 && resultCode == RESULT_OK) {
                 Log.d("CameraDemo", "Pic saved");
                 startcrop(outputFileUri);
-                imageViewback.setVisibility(View.GONE);
             }
 
             if (requestCode == 3 && resultCode == RESULT_OK) {
@@ -323,7 +339,6 @@ public class Getpancard extends AppCompatActivity {
 
 
                 startcrop(data.getData());
-                imageViewback.setVisibility(View.GONE);
             }
             if(requestCode==UCrop.REQUEST_CROP) {
 
@@ -332,11 +347,13 @@ public class Getpancard extends AppCompatActivity {
                 {
                     Glide.with(getApplicationContext()).load(cropuri).into(imgfront);
                     urifront=cropuri;
+                    imageViewfront.setVisibility(View.GONE);
                 }
                 else if(pendingPick==2)
                 {
 
                     urifront=cropuri;
+                    imageViewfront.setVisibility(View.GONE);
                     Glide.with(getApplicationContext()).load(cropuri).into(imgfront);
 
 
@@ -345,12 +362,14 @@ public class Getpancard extends AppCompatActivity {
                 else if(pendingPick==3)
                 {
                     uriback=cropuri;
+                    imageViewback.setVisibility(View.GONE);
                     Glide.with(getApplicationContext()).load(cropuri).into(imgback);
 
                 }
                 else if(pendingPick==4)
                 {
                     uriback=cropuri;
+                    imageViewback.setVisibility(View.GONE);
                     Glide.with(getApplicationContext()).load(cropuri).into(imgback);
 
                 }

@@ -172,8 +172,8 @@ public class Grid extends AppCompatActivity implements View.OnClickListener {
         arrayList.add(new Demo("OTHER CARD", R.drawable.pancard, R.color.color6, databaseHelper.getdata(8)));
         // Needs all eight entries in place; setext reads indexes 0 to 7.
         setext();
-        // The camera prompt can be raised here as well as after the storage answer.
-        if (!iscamera()) {
+        // Without storage the camera prompt waits for the storage answer, which raises it.
+        if (isReadStorageAllowed() && !iscamera()) {
             requestStoragePermission1();
         }
 

@@ -22,10 +22,9 @@ public class Othercard_view extends AppCompatActivity {
 
     TextView tvname;
     /**
-     * Static, so the index is shared by every instance and outlives the activity. onCreate resets
-     * it only when entries exist.
+     * This screen's own index into demos. onCreate resets it only when entries exist.
      */
-    public static int currentIndex = 0;
+    public int currentIndex = 0;
     private DatabaseHelper databaseHelper;
     ImageView ivprev, ivnext;
     ImageView ivfront, ivback;
@@ -58,6 +57,7 @@ public class Othercard_view extends AppCompatActivity {
             public boolean onActionSelected(SpeedDialActionItem actionItem) {
                 switch (actionItem.getId()) {
                     case R.id.fab_Edit:
+                        if (demos.isEmpty()) return false;
                         Intent intent1 = new Intent(Othercard_view.this, Getothercard.class);
                         intent1.putExtra("new", "update");
                         // Edit passes the row id in "update" mode and closes this screen, so the
@@ -69,6 +69,7 @@ public class Othercard_view extends AppCompatActivity {
                         return false;
 
                     case R.id.fab_Delete:
+                        if (demos.isEmpty()) return false;
                         // Deletes the row in the database first, then drops it from the in-memory
                         // list, then shows the last remaining entry.
                         databaseHelper.deletebyid(demos.get(currentIndex).getId());
@@ -114,6 +115,7 @@ public class Othercard_view extends AppCompatActivity {
         ivfront.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (demos.isEmpty()) return;
                 Intent intent = new Intent(getApplicationContext(), Shareactivity.class);
                 // The image path is handed over in the static Constant.img, not in the intent, so
                 // it is set before startActivity.
@@ -126,6 +128,7 @@ public class Othercard_view extends AppCompatActivity {
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (demos.isEmpty()) return;
                 Intent intent1 = new Intent(getApplicationContext(), Shareactivity.class);
                 Constant.img = demos.get(currentIndex).getBack();
                 startActivity(intent1);
@@ -136,6 +139,7 @@ public class Othercard_view extends AppCompatActivity {
         ivprev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (demos.isEmpty()) return;
 
 
                 // Wraps from the first entry to the last.
@@ -168,6 +172,7 @@ public class Othercard_view extends AppCompatActivity {
         ivnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (demos.isEmpty()) return;
 
                 // Wraps past the end back to 0. For example, with 3 entries, index 2 becomes 3 and
                 // then resets to 0.
@@ -197,7 +202,7 @@ public class Othercard_view extends AppCompatActivity {
         // Key 8 is the same category Grid uses for OTHER CARD.
         demos = databaseHelper.getdatabyid(8);
 
-        // With no entries, the views stay blank and currentIndex keeps its previous value.
+        // With no entries, the views stay blank and every handler but add does nothing.
         if (demos.size() > 0) {
 
             currentIndex = 0;

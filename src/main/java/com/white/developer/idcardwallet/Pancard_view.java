@@ -27,10 +27,9 @@ public class Pancard_view extends AppCompatActivity {
     private DatabaseHelper databaseHelper;
 
     /**
-     * Static, so the position is shared by every instance of this screen and outlives it. onCreate
-     * resets it to 0 only when rows were loaded.
+     * This screen's own position in demos. onCreate resets it to 0 only when rows were loaded.
      */
-    public static int selectedIndex = 0;
+    public int selectedIndex = 0;
 
 
     @Override
@@ -95,6 +94,7 @@ public class Pancard_view extends AppCompatActivity {
 
 
                     case R.id.fab_Edit:
+                        if (demos.isEmpty()) return false;
                         Intent editintent = new Intent(Pancard_view.this, Getpancard.class);
                         editintent.putExtra("new", "update");
                         editintent.putExtra("id", demos.get(selectedIndex).getId());
@@ -106,6 +106,7 @@ public class Pancard_view extends AppCompatActivity {
 
 
                     case R.id.fab_Delete:
+                        if (demos.isEmpty()) return false;
                         // The database row is deleted first, then the list entry at the same
                         // index, so both stay in step.
                         databaseHelper.deletebyid(demos.get(selectedIndex).getId());
@@ -154,6 +155,7 @@ public class Pancard_view extends AppCompatActivity {
         ivfront.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (demos.isEmpty()) return;
                 Intent intent = new Intent(getApplicationContext(), Shareactivity.class);
                 // Shareactivity takes the image from Constant.img, so it is set before the
                 // activity starts. The intent carries no extras.
@@ -165,6 +167,7 @@ public class Pancard_view extends AppCompatActivity {
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (demos.isEmpty()) return;
                 Intent intent = new Intent(getApplicationContext(), Shareactivity.class);
                 Constant.img = demos.get(selectedIndex).getBack();
                 startActivity(intent);
@@ -174,6 +177,7 @@ public class Pancard_view extends AppCompatActivity {
         ivprev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (demos.isEmpty()) return;
 
                 // Going back from the first card wraps to the last: with three cards, 0 becomes 2.
                 if (selectedIndex != 0) {
@@ -198,6 +202,7 @@ public class Pancard_view extends AppCompatActivity {
         ivnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (demos.isEmpty()) return;
                 // Going forward past the last card wraps to the first: with three cards, 2 becomes
                 // 3, then 0.
                 selectedIndex++;

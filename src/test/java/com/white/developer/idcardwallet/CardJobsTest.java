@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,9 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
@@ -109,6 +112,18 @@ public class CardJobsTest {
         return ((TextView) home.get().findViewById(count)).getText().toString();
     }
 
+    private Intent newForm() {
+        return new Intent(RuntimeEnvironment.getApplication(), form).putExtra("new", "new");
+    }
+
+    /** Picks a side's photo from the gallery and crops it. */
+    private static void fromGallery(Activity activity, int side, int color) throws Exception {
+        activity.findViewById(side).performClick();
+        Host.choose("Choose from Gallery");
+        Host.gallery(activity, color);
+        Host.crop(activity);
+    }
+
     private Activity tapSave(Activity activity) {
         activity.findViewById(save).performClick();
         Host.idle();
@@ -148,8 +163,7 @@ public class CardJobsTest {
 
     @Test
     public void addChecksNameThenFrontThenBackAndStoresTheCroppedPhotos() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), form).putExtra("new", "new");
-        Activity activity = Robolectric.buildActivity(form, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(form, newForm()).setup().get();
 
         tapSave(activity);
         assertEquals("Please Enter Name..!!", ShadowToast.getTextOfLatestToast());
@@ -162,14 +176,15 @@ public class CardJobsTest {
         Host.camera(activity, Color.GREEN);
         Host.crop(activity);
         assertEquals(View.GONE, activity.findViewById(pickFront).getVisibility());
+        assertArrayEquals(new String[0], new File(activity.getCacheDir(), "picFolder").list());
+        String[] shared = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "picFolder").list();
+        assertTrue(shared == null || shared.length == 0);
         tapSave(activity);
         assertTrue(ShadowToast.getTextOfLatestToast().toLowerCase().contains("back"));
         assertEquals(0, db.getdata(key));
 
-        activity.findViewById(pickBack).performClick();
-        Host.choose("Choose from Gallery");
-        Host.gallery(activity, Color.YELLOW);
-        Host.crop(activity);
+        fromGallery(activity, pickBack, Color.YELLOW);
         Host.showsImage((ImageView) activity.findViewById(R.id.imgfront));
         Host.showsImage((ImageView) activity.findViewById(R.id.imgback));
 
@@ -189,6 +204,42 @@ public class CardJobsTest {
     }
 
     @Test
+    public void aCancelledCropLeavesThatSideUnpickedSoSaveAsksForIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(form, newForm()).setup().get();
+        ((EditText) activity.findViewById(name)).setText("My card");
+        activity.findViewById(pickFront).performClick();
+        Host.choose("Choose from Gallery");
+        Host.gallery(activity, Color.GREEN);
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, activity.findViewById(pickFront).getVisibility());
+
+        fromGallery(activity, pickBack, Color.YELLOW);
+        tapSave(activity);
+        assertTrue(ShadowToast.getTextOfLatestToast().toLowerCase().contains("front"));
+        assertEquals(0, db.getdata(key));
+    }
+
+    @Test
+    public void aPhotoReachesItsSideWhenTheFormIsRecreatedDuringTheCameraAndTheCrop() throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(form, newForm()).setup();
+        ((EditText) controller.get().findViewById(name)).setText("My card");
+        controller.get().findViewById(pickFront).performClick();
+        Host.choose("Take Photo");
+        controller.recreate();
+        Host.camera(controller.get(), Color.GREEN);
+        controller.recreate();
+        Host.crop(controller.get());
+        Activity activity = controller.get();
+        assertEquals(View.GONE, activity.findViewById(pickFront).getVisibility());
+
+        fromGallery(activity, pickBack, Color.YELLOW);
+        tapSave(activity);
+        byte[] front = db.getdatabyid(key).get(0).getFront();
+        assertColor(Color.GREEN, BitmapFactory.decodeByteArray(front, 0, front.length));
+    }
+
+    @Test
     public void editFillsTheFormAndSavesTheNewNameAndBackKeepingTheFront() throws Exception {
         Activity shown = viewerWith(1);
         Models before = db.getdatabyid(key).get(0);
@@ -204,10 +255,7 @@ public class CardJobsTest {
         Host.showsImage((ImageView) activity.findViewById(R.id.imgback));
 
         nameField.setText("renamed");
-        activity.findViewById(pickBack).performClick();
-        Host.choose("Choose from Gallery");
-        Host.gallery(activity, Color.MAGENTA);
-        Host.crop(activity);
+        fromGallery(activity, pickBack, Color.MAGENTA);
         tapSave(activity);
 
         next(activity, viewer);
@@ -238,6 +286,28 @@ public class CardJobsTest {
             previous.performClick();
             assertEquals(expected, shownName(shown));
         }
+    }
+
+    @Test
+    public void aViewerLeftBehindAnotherKeepsItsOwnPlace() {
+        Activity behind = viewerWith(1);
+        int first = db.getdatabyid(key).get(0).getId();
+        viewerWith(1).findViewById(R.id.ivnext).performClick();
+        behind.findViewById(R.id.fab_Edit).performClick();
+        assertEquals(first, next(behind, form).getIntExtra("id", -1));
+    }
+
+    @Test
+    public void aViewerWithNoCardsIgnoresEveryTapButAdd() {
+        Activity shown = viewerWith(0);
+        shadowOf(shown).clearNextStartedActivities();
+        int[] taps = {R.id.ivnext, R.id.ivback, R.id.image_view_vw1, R.id.image_view_vw, R.id.fab_Edit, R.id.fab_Delete};
+        for (int tap : taps) {
+            shown.findViewById(tap).performClick();
+        }
+        assertNull(shadowOf(shown).getNextStartedActivity());
+        shown.findViewById(R.id.fab_Add).performClick();
+        assertEquals("new", next(shown, form).getStringExtra("new"));
     }
 
     @Test

@@ -66,6 +66,11 @@ public class DatabaseHelperTest {
         assertEquals(1, db.getdata(3));
         assertEquals(0, db.getdata(4));
         assertTrue(db.getdatabyid(4).isEmpty());
+
+        db.insertdata("front only", front, "4");
+        List<Models> one = db.getdatabyid(4);
+        assertEquals("front only", one.get(0).getName());
+        assertArrayEquals(front, one.get(0).getFront());
     }
 
     @Test

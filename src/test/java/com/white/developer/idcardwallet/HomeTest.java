@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -84,9 +85,14 @@ public class HomeTest {
     }
 
     @Test
-    public void mainActivityStartsWithAnEmptyAdapterGrid() {
+    public void mainActivityStartsWithAnEmptyAdapterGridWhoseRowsShowEachKindsNameAndCount() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = main.findViewById(R.id.gridview1);
         assertEquals(0, grid.getAdapter().getCount());
+
+        main.arrayList.add(new Demo("PAN CARD", R.drawable.pancard, R.color.color2, 3));
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertEquals("PAN CARD", ((TextView) row.findViewById(R.id.txtname)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.txtnum2)).getText().toString());
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,18 +36,16 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Plays the parts that the device and other apps play for the app under Robolectric: the external
- * storage folder, the camera, the gallery, and waiting for Glide's and uCrop's threads.
+ * Plays the parts that the device and other apps play for the app under Robolectric: the camera,
+ * the gallery, and waiting for Glide's and uCrop's threads.
  */
 final class Host {
 
     private Host() {
     }
 
-    /** Pictures/ under the external storage folder, as on a device; FileProvider's roots read anew. */
+    /** FileProvider's roots read anew: Robolectric's folders change with each test. */
     static void storage() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
