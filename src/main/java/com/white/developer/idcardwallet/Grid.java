@@ -45,7 +45,7 @@ public class Grid extends AppCompatActivity implements View.OnClickListener {
     ImageView imgaadharcardmain, imgpancardmain, imgvotingcardmain, imgdrivingcardmain, imgpassportmain, imgbusinesscardmain, imgrcbookmain, imgothercardmain;
     TextView txtnum1, txtnum2, txtnum3, txtnum4, txtnum5, txtnum6, txtnum7, txtnum8;
     private int STORAGE_PERMISSION_CODE = 23;
-    private int STORAGE_PERMISSION_CODE1 = 24;
+    private int CAMERA_PERMISSION_CODE = 24;
 
     /*MAIN BANNER AD*/
     private void showbanner() {
@@ -174,7 +174,7 @@ public class Grid extends AppCompatActivity implements View.OnClickListener {
         setext();
         // Without storage the camera prompt waits for the storage answer, which raises it.
         if (isReadStorageAllowed() && !iscamera()) {
-            requestStoragePermission1();
+            requestCameraPermission();
         }
 
         getApplicationContext().getSharedPreferences("mypref", 0).getInt("count", 0);
@@ -246,12 +246,12 @@ public class Grid extends AppCompatActivity implements View.OnClickListener {
     }
 
     //Requesting permission
-    private void requestStoragePermission1() {
+    private void requestCameraPermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
 
         }
         //And finally ask for the permission
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, STORAGE_PERMISSION_CODE1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_CODE);
     }
 
     private void requestStoragePermission() {
@@ -273,7 +273,7 @@ public class Grid extends AppCompatActivity implements View.OnClickListener {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 if (!iscamera()) {
-                    requestStoragePermission1();
+                    requestCameraPermission();
                 }
 
                 //Displaying a toast
@@ -283,13 +283,13 @@ public class Grid extends AppCompatActivity implements View.OnClickListener {
                 Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
 
                 if (!iscamera()) {
-                    requestStoragePermission1();
+                    requestCameraPermission();
                 }
 
             }
         }
         // Camera answer. Only a toast follows either way; no further request is chained.
-        if (requestCode == STORAGE_PERMISSION_CODE1) {
+        if (requestCode == CAMERA_PERMISSION_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 
