@@ -306,7 +306,7 @@ public class GetElectioncard extends AppCompatActivity {
             // -1 is the value of RESULT_OK, so this repeats the outer check. Request codes are 0
             // front camera, 1 back camera, 2 front gallery and 3 back gallery, and each must stay
             // distinct from UCrop.REQUEST_CROP.
-            if (requestCode == TAKE_PHOTO_CODE && resultCode == -1) {
+            if (requestCode == TAKE_PHOTO_CODE && resultCode == RESULT_OK) {
 // Image captured and saved to the file passed in the Intent
                 Log.d("CameraDemo", "Pic saved");
                 // Only the front camera path previews the raw file before cropping. The preview is
@@ -318,7 +318,7 @@ public class GetElectioncard extends AppCompatActivity {
                 Log.d("gallery", "Pic saved");
                 startcrop(data.getData());
             }
-            if (requestCode == TAKE_PHOTO_CODE1 && resultCode == -1) {
+            if (requestCode == TAKE_PHOTO_CODE1 && resultCode == RESULT_OK) {
 // Image captured and saved to the file passed in the Intent
                 Log.d("CameraDemo", "Pic saved");
                 startcrop(outputFileUri);

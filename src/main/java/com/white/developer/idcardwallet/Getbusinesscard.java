@@ -367,8 +367,7 @@ public class Getbusinesscard extends AppCompatActivity {
                     Log.d("gallery", "Pic saved");
                     startcrop(data.getData());
                 }
-                // 69 is UCrop's request code for the crop result
-                if (requestCode == 69) {
+                if (requestCode == UCrop.REQUEST_CROP) {
 
                     // cropuri is read from the field rather than from data, so it must still be
                     // the destination set by the last startcrop.

@@ -177,7 +177,7 @@ public class Grid extends AppCompatActivity implements View.OnClickListener {
             requestCameraPermission();
         }
 
-        getApplicationContext().getSharedPreferences("mypref", 0).getInt("count", 0);
+        getApplicationContext().getSharedPreferences("mypref", MODE_PRIVATE).getInt("count", 0);
 
     }
 
