@@ -212,9 +212,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean deletebyid(int pid) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(pathToSaveDBFile, null, SQLiteDatabase.OPEN_READWRITE);
         // True only when at least one row was removed.
-        boolean ib = db.delete(tablename, "id=" + pid, null) > 0;
+        boolean deleted = db.delete(tablename, "id=" + pid, null) > 0;
         db.close();
-        return ib;
+        return deleted;
     }
 
     //get the name and pid of every record

@@ -94,7 +94,7 @@ public class CardJobsTest {
 
     @Before
     public void startHome() throws Exception {
-        Host.storage();
+        Host.forgetFileProviderRoots();
         home = Robolectric.buildActivity(Grid.class).setup();
         db = new DatabaseHelper(RuntimeEnvironment.getApplication(),
                 RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());

@@ -45,7 +45,7 @@ final class Host {
     }
 
     /** FileProvider's roots read anew: Robolectric's folders change with each test. */
-    static void storage() throws Exception {
+    static void forgetFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
