@@ -134,20 +134,20 @@ public class GetDrivinglicense extends AppCompatActivity {
                         it.putExtra("img1", uriback.toString());
                         it.putExtra("img2", urifront.toString());
                         startActivity(it);
-                        Bitmap bmp1 = null, bmp = null;
+                        Bitmap bitmapfront = null, bitmapback = null;
                         try {
-                            bmp1 = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
+                            bitmapfront = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         try {
-                            bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
+                            bitmapback = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
                         databaseHelper.insertdata(editText.getText().toString(),
-                                DbBitmapUtility.getBytes(bmp1), DbBitmapUtility.getBytes(bmp), 4);
+                                DbBitmapUtility.getBytes(bitmapfront), DbBitmapUtility.getBytes(bitmapback), 4);
 
                         finish();
                     }

@@ -132,43 +132,43 @@ public class GetElectioncard extends AppCompatActivity {
                     // The view screen is started before the bitmaps are read and the row is
                     // inserted.
                     startActivity(intent1);
-                    Bitmap imgfront = null, imgback = null;
+                    Bitmap bitmapfront = null, bitmapback = null;
                     try {
-                        imgfront = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
+                        bitmapfront = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     try {
-                        imgback = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
+                        bitmapback = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    databaseHelper.insertdata(editText.getText().toString(), DbBitmapUtility.getBytes(imgfront), DbBitmapUtility.getBytes(imgback),3);
+                    databaseHelper.insertdata(editText.getText().toString(), DbBitmapUtility.getBytes(bitmapfront), DbBitmapUtility.getBytes(bitmapback),3);
 
                     finish();
                 } else {
-                    Bitmap imgfront = null, imgback = null;
+                    Bitmap bitmapfront = null, bitmapback = null;
                     // In edit mode a null URI means that side was not re-picked. The stored bytes
                     // from the loaded row are decoded and saved again unchanged.
                     if (urifront != null) {
                         try {
-                            imgfront = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
+                            bitmapfront = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        imgfront = BitmapFactory.decodeByteArray(arrayList.get(0).getFront(), 0, arrayList.get(0).getFront().length);
+                        bitmapfront = BitmapFactory.decodeByteArray(arrayList.get(0).getFront(), 0, arrayList.get(0).getFront().length);
                     }
                     if (uriback != null) {
                         try {
-                            imgback = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
+                            bitmapback = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        imgback = BitmapFactory.decodeByteArray(arrayList.get(0).getBack(), 0, arrayList.get(0).getBack().length);
+                        bitmapback = BitmapFactory.decodeByteArray(arrayList.get(0).getBack(), 0, arrayList.get(0).getBack().length);
                     }
-                    databaseHelper.UpdateData(editText.getText().toString(), DbBitmapUtility.getBytes(imgfront), DbBitmapUtility.getBytes(imgback), id);
+                    databaseHelper.UpdateData(editText.getText().toString(), DbBitmapUtility.getBytes(bitmapfront), DbBitmapUtility.getBytes(bitmapback), id);
                     Intent intent1 = new Intent(GetElectioncard.this, Electioncard_view.class);
                     startActivity(intent1);
                     finish();

@@ -191,64 +191,64 @@ public class GetPassport extends AppCompatActivity {
 
                         // The row is built from the cropped files; a failed read leaves that
                         // bitmap null and is only logged.
-                        Bitmap bitmap1 = null,bitmap2=null;
+                        Bitmap bitmapfront = null,bitmapback=null;
 
                         try {
-                            bitmap1 = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
+                            bitmapfront = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            bitmap2 = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
+                            bitmapback = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
                         // The insert runs after the viewer has been started, and finish removes
                         // this form from the back stack.
-                        databaseHelper.insertdata(editText.getText().toString(), DbBitmapUtility.getBytes(bitmap1), DbBitmapUtility.getBytes(bitmap2), 5);
+                        databaseHelper.insertdata(editText.getText().toString(), DbBitmapUtility.getBytes(bitmapfront), DbBitmapUtility.getBytes(bitmapback), 5);
 
                         finish();
 
                     }
                 }else{
 
-                    Bitmap bitmap1,bitmap2;
+                    Bitmap bitmapfront,bitmapback;
 
                     // In edit mode a null URI means that side was not picked again, so the stored
                     // bytes of the loaded row are decoded and written back.
                     if(urifront!=null){
 
-                        bitmap1 = null;
+                        bitmapfront = null;
 
                         try {
-                            bitmap1 = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
+                            bitmapfront = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
                     }else{
 
-                        bitmap1 = BitmapFactory.decodeByteArray(arrayList.get(0).getFront(), 0, arrayList.get(0).getFront().length);
+                        bitmapfront = BitmapFactory.decodeByteArray(arrayList.get(0).getFront(), 0, arrayList.get(0).getFront().length);
                     }
 
                     if (uriback != null){
 
-                        bitmap2 = null;
+                        bitmapback = null;
                         try {
-                            bitmap2 = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
+                            bitmapback = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
                     }else{
 
-                        bitmap2 = BitmapFactory.decodeByteArray(arrayList.get(0).getBack(), 0, arrayList.get(0).getBack().length);
+                        bitmapback = BitmapFactory.decodeByteArray(arrayList.get(0).getBack(), 0, arrayList.get(0).getBack().length);
 
                     }
 
-                    databaseHelper.UpdateData(editText.getText().toString(), DbBitmapUtility.getBytes(bitmap1), DbBitmapUtility.getBytes(bitmap2), id);
+                    databaseHelper.UpdateData(editText.getText().toString(), DbBitmapUtility.getBytes(bitmapfront), DbBitmapUtility.getBytes(bitmapback), id);
 
                     Intent intent1 = new Intent(GetPassport.this, Passport_view.class);
 

@@ -134,49 +134,49 @@ public class GetRcbook extends AppCompatActivity {
                         intent.putExtra("img1",uriback.toString());
                         intent.putExtra("img2",urifront.toString());
                         startActivity(intent);
-                        Bitmap image1 = null;
+                        Bitmap bitmapfront = null;
                         try {
-                            image1 = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
+                            bitmapfront = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Bitmap image2 = null;
+                        Bitmap bitmapback = null;
                         try {
-                            image2 = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
+                            bitmapback = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        databaseHelper.insertdata(editText.getText().toString(), DbBitmapUtility.getBytes(image1), DbBitmapUtility.getBytes(image2), 7);
+                        databaseHelper.insertdata(editText.getText().toString(), DbBitmapUtility.getBytes(bitmapfront), DbBitmapUtility.getBytes(bitmapback), 7);
                         // Finishing after starting the viewer means that pressing back from the
                         // viewer does not return to this form.
                         finish();
                     }
                 }else {
-                    Bitmap image3 = null;
-                    Bitmap image4 = null;
+                    Bitmap bitmapfront = null;
+                    Bitmap bitmapback = null;
                     // In edit mode, a side that was not picked again keeps its stored bytes. Those
                     // bytes are decoded back into a bitmap so both sides go through
                     // DbBitmapUtility.getBytes the same way.
                     if(urifront!=null){
                         try {
-                            image3 = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
+                            bitmapfront = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }else {
-                        image3 = BitmapFactory.decodeByteArray(arrayList.get(0).getFront(), 0, arrayList.get(0).getFront().length);
+                        bitmapfront = BitmapFactory.decodeByteArray(arrayList.get(0).getFront(), 0, arrayList.get(0).getFront().length);
                     }
 
                     if (uriback!=null){
                         try {
-                            image4 = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
+                            bitmapback = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }else {
-                        image4 = BitmapFactory.decodeByteArray(arrayList.get(0).getBack(), 0, arrayList.get(0).getBack().length);
+                        bitmapback = BitmapFactory.decodeByteArray(arrayList.get(0).getBack(), 0, arrayList.get(0).getBack().length);
                     }
-                    databaseHelper.UpdateData(editText.getText().toString(), DbBitmapUtility.getBytes(image3), DbBitmapUtility.getBytes(image4), id);
+                    databaseHelper.UpdateData(editText.getText().toString(), DbBitmapUtility.getBytes(bitmapfront), DbBitmapUtility.getBytes(bitmapback), id);
                     Intent intent = new Intent(GetRcbook.this, RcBook_view.class);
                     startActivity(intent);
                     finish();

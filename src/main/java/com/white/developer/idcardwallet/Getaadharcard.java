@@ -142,51 +142,51 @@ public class Getaadharcard extends AppCompatActivity {
 
                         startActivity(intent1);
 
-                        Bitmap bitmap = null;
+                        Bitmap bitmapfront = null;
                         try {
-                            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
+                            bitmapfront = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Bitmap bitmap1 = null;
+                        Bitmap bitmapback = null;
                         try {
-                            bitmap1 = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
+                            bitmapback = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
-                        databaseHelper.insertdata(editText.getText().toString(), DbBitmapUtility.getBytes(bitmap), DbBitmapUtility.getBytes(bitmap1),1);
+                        databaseHelper.insertdata(editText.getText().toString(), DbBitmapUtility.getBytes(bitmapfront), DbBitmapUtility.getBytes(bitmapback),1);
 
                         Getaadharcard.this.finish();
 
                     }
 
                 }else {
-                    Bitmap bitmap = null;
-                    Bitmap bitmap1 = null;
+                    Bitmap bitmapfront = null;
+                    Bitmap bitmapback = null;
                     if (urifront != null) {
                         try {
-                            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
+                            bitmapfront = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        bitmap = BitmapFactory.decodeByteArray(arrayList.get(0).getFront(), 0, arrayList.get(0).getFront().length);
+                        bitmapfront = BitmapFactory.decodeByteArray(arrayList.get(0).getFront(), 0, arrayList.get(0).getFront().length);
                     }
 
                     if (uriback != null) {
 
                         try {
-                            bitmap1 = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
+                            bitmapback = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
                     } else {
-                        bitmap1 = BitmapFactory.decodeByteArray(arrayList.get(0).getBack(), 0, arrayList.get(0).getBack().length);
+                        bitmapback = BitmapFactory.decodeByteArray(arrayList.get(0).getBack(), 0, arrayList.get(0).getBack().length);
                     }
 
-                    databaseHelper.UpdateData(editText.getText().toString(), DbBitmapUtility.getBytes(bitmap), DbBitmapUtility.getBytes(bitmap1), id);
+                    databaseHelper.UpdateData(editText.getText().toString(), DbBitmapUtility.getBytes(bitmapfront), DbBitmapUtility.getBytes(bitmapback), id);
 
                     Intent intent1=new Intent(Getaadharcard.this,Aadharcard_view.class);
                     startActivity(intent1);

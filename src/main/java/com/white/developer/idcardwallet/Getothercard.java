@@ -130,59 +130,59 @@ public class Getothercard extends AppCompatActivity {
                         intent.putExtra("img1",uriback.toString());
                         intent.putExtra("img2",urifront.toString());
                         startActivity(intent);
-                    Bitmap bitmap1 = null;
+                    Bitmap bitmapfront = null;
                     try {
-                        bitmap1 = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
+                        bitmapfront = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
 
 
-                    Bitmap bitmap = null;
+                    Bitmap bitmapback = null;
                     try {
-                        bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
+                        bitmapback = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
-                        databaseHelper.insertdata(editText.getText().toString(), DbBitmapUtility.getBytes(bitmap1),DbBitmapUtility.getBytes(bitmap),8);
+                        databaseHelper.insertdata(editText.getText().toString(), DbBitmapUtility.getBytes(bitmapfront),DbBitmapUtility.getBytes(bitmapback),8);
                         finish();
                     }
                 }
                 else
                 {
 
-                    Bitmap bitmap1 = null;
+                    Bitmap bitmapfront = null;
                     if(urifront!=null)
                     {
                         try {
-                            bitmap1 = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
+                            bitmapfront = MediaStore.Images.Media.getBitmap(getContentResolver(), urifront);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
                     else
                     {
-                        bitmap1 = BitmapFactory.decodeByteArray(arrayList.get(0).getFront(), 0, arrayList.get(0).getFront().length);
+                        bitmapfront = BitmapFactory.decodeByteArray(arrayList.get(0).getFront(), 0, arrayList.get(0).getFront().length);
                     }
 
-                    Bitmap bitmap = null;
+                    Bitmap bitmapback = null;
 
                     if(uriback!=null)
                     {
                         try {
-                            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
+                            bitmapback = MediaStore.Images.Media.getBitmap(getContentResolver(), uriback);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
                     else
                     {
-                        bitmap = BitmapFactory.decodeByteArray(arrayList.get(0).getBack(), 0, arrayList.get(0).getBack().length);
+                        bitmapback = BitmapFactory.decodeByteArray(arrayList.get(0).getBack(), 0, arrayList.get(0).getBack().length);
                     }
 
-                    databaseHelper.UpdateData( editText.getText().toString(), DbBitmapUtility.getBytes(bitmap1),DbBitmapUtility.getBytes(bitmap),id);
+                    databaseHelper.UpdateData( editText.getText().toString(), DbBitmapUtility.getBytes(bitmapfront),DbBitmapUtility.getBytes(bitmapback),id);
 
                     Intent intent=new Intent(Getothercard.this,Othercard_view.class);
                     startActivity(intent);
